@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.norrorix.app.gslist.adapters.GSListAdapter;
 import com.norrorix.app.gslist.adapters.Module;
 import com.norrorix.app.gslist.adapters.Page;
@@ -49,6 +50,7 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Fresco.initialize(getApplicationContext());
         setContentView(R.layout.activity_hero);
 
         //--create the actionbar and navigation drawer

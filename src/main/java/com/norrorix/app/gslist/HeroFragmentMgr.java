@@ -123,7 +123,14 @@ public class HeroFragmentMgr {
             showIntro();
         else {
             mHero.getDataAdapter().getPrevModuleItem();
-            showPage();
+            // Like showFirstModule: a module whose pages are not held asks for them, and its
+            // screen shows until a page can.
+            if (!mHero.getDataAdapter().hasCurrentModulePageListData())
+                mHero.initializeModulePagesList();
+            if (mHero.getDataAdapter().getCount() > 0)
+                showPage();
+            else
+                showModule();
         }
     }
 

@@ -31,6 +31,7 @@ public class VideoActivity extends Activity
         setContentView(R.layout.activity_video);
 
         mVideoView = (VideoView) findViewById(R.id.videoView);
+        mRootView = findViewById(android.R.id.content);
 
         // Slide enter transitions are only available from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -57,6 +58,7 @@ public class VideoActivity extends Activity
         mVideoView.setMediaController(mMediaController);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
+        mVideoView.setOnErrorListener(this);
 
         mVideoView.setZOrderOnTop(true);
         mVideoView.setFocusable(true);
