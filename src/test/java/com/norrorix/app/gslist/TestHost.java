@@ -6,7 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import com.facebook.soloader.SoLoader;
@@ -16,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.SheetServer;
 
@@ -48,6 +56,33 @@ final class TestHost {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static List<String> drawerTitles(HeroActivity hero) {
+        Menu menu = ((NavigationView) hero.findViewById(R.id.nav_view)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
+        return titles;
+    }
+
+    /** Chooses the drawer item of that title, as a tap on it does. */
+    static void choose(HeroActivity hero, String title) {
+        Menu menu = ((NavigationView) hero.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getTitle().toString().equals(title)) hero.onNavigationItemSelected(menu.getItem(i));
+    }
+
+    static MenuItem action(HeroActivity hero, int id) {
+        return ((Toolbar) hero.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    /** Whether a TextView with that text is in the view tree, a snackbar's included. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     static HeroActivity launchLoaded() throws InterruptedException {
