@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.SheetServer;
 
@@ -243,8 +244,13 @@ public class ScreensTest {
     public void assetFontsAreApplied() {
         assertNotNull(hero.getTitleFont());
         assertNotNull(hero.getDetailFont());
-        View header = ((NavigationView) hero.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertSame(hero.getTitleFont(), ((TextView) header.findViewById(R.id.tvNavigationTitle)).getTypeface());
+        NavigationView nav = hero.findViewById(R.id.nav_view);
+        assertSame(hero.getTitleFont(), ((TextView) nav.getHeaderView(0).findViewById(R.id.tvNavigationTitle)).getTypeface());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> items = new ArrayList<>();
+        nav.findViewsWithText(items, "Oceans", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(items.isEmpty());
+        for (View item : items) assertSame(hero.getTitleFont(), ((TextView) item).getTypeface());
         assertSame(hero.getTitleFont(), ((TextView) fragment(R.id.fMain).getView().findViewById(R.id.tvMainTitle)).getTypeface());
         assertSame(hero.getDetailFont(), ((TextView) fragment(R.id.fIntro).getView().findViewById(R.id.tvIntro)).getTypeface());
         assertSame(hero.getDetailFont(), ((TextView) fragment(R.id.fOutro).getView().findViewById(R.id.tvOutro1)).getTypeface());
