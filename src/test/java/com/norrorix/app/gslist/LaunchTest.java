@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Menu;
 
 
 import com.facebook.soloader.SoLoader;
@@ -22,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -47,8 +47,6 @@ public class LaunchTest {
         DrawerLayout drawer = hero.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
-        Menu menu = ((NavigationView) hero.findViewById(R.id.nav_view)).getMenu();
-        assertEquals(1, menu.size());
-        assertEquals(hero.getString(R.string.home), menu.getItem(0).getTitle().toString());
+        assertEquals(Arrays.asList(hero.getString(R.string.home)), TestHost.drawerTitles(hero));
     }
 }
