@@ -56,9 +56,8 @@ public class ServerWrapper {
                             if (showDebugLogs) Log.w("Test", "===== response Module " + jsonData);
 
                             // The receiver is notified before the raw JSON is written to the
-                            // cache.
-                            onSuccessRoutine(jsonData);
-                            ctx.cacheModules(jsonData);
+                            // cache; JSON that fails to parse is not cached.
+                            if (onSuccessRoutine(jsonData)) ctx.cacheModules(jsonData);
                         }
                         catch(IOException e) {
                             // A failed body read reports RESULT_NG directly, without trying the
@@ -74,15 +73,17 @@ public class ServerWrapper {
                     }
                 }
 
-                protected void onSuccessRoutine(String jsonData){
+                protected boolean onSuccessRoutine(String jsonData){
                     try {
                         // The cast assumes the parsed result is Serializable. A ClassCastException
                         // here is not caught.
                         Bundle bundle = createBundleFor((Serializable) Module.loadFromGoogleQueryJson(jsonData));
                         resultReceiver.send(RESULT_OK, bundle);
+                        return true;
                     }catch (JSONException e){
                         resultReceiver.send(RESULT_NG, null);
                         if (showDebugLogs) Log.w ("Test", "===== response JSONException " + e.getMessage());
+                        return false;
                     }
                 }
 
@@ -138,9 +139,9 @@ public class ServerWrapper {
                             String jsonData = response.body().string();
                             if (showDebugLogs) Log.w("Test", "====== response Page " + jsonData);
 
-                            onSuccessRoutine(jsonData);
-                            // Cached under urlKey, which is the same key tryCachedData reads back.
-                            ctx.cachePagesList(urlKey, jsonData);
+                            // Cached under urlKey, which is the same key tryCachedData reads back,
+                            // only when it parses.
+                            if (onSuccessRoutine(jsonData)) ctx.cachePagesList(urlKey, jsonData);
                         }catch(IOException e){
                             resultReceiver.send(RESULT_NG, null);
                             if (showDebugLogs) Log.w ("Test", "===== response IOException " + e.getMessage());
@@ -153,13 +154,15 @@ public class ServerWrapper {
                     }
                 }
 
-                protected void onSuccessRoutine(String jsonData){
+                protected boolean onSuccessRoutine(String jsonData){
                     try {
                         Bundle bundle = createBundleFor((Serializable) Page.loadFromGoogleQueryJson(jsonData));
                         resultReceiver.send(RESULT_OK, bundle);
+                        return true;
                     } catch(JSONException e){
                         resultReceiver.send(RESULT_NG, null);
                         if (showDebugLogs) Log.w ("Test", "===== response JSONException " + e.getMessage());
+                        return false;
                     }
                 }
 

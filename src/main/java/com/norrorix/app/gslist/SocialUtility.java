@@ -133,7 +133,7 @@ public class SocialUtility {
 
         Uri uri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
         share.putExtra(Intent.EXTRA_STREAM, uri);
-        share.setType("image/jpg");
+        share.setType("image/jpeg");
         context.startActivity(Intent.createChooser(share, msg));
     }
 

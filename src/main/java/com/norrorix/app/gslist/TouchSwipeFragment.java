@@ -30,7 +30,7 @@ public class TouchSwipeFragment extends Fragment implements View.OnTouchListener
         boolean handled = false;
 
         // The start point is recorded only on the first DOWN or MOVE after a release. Later MOVE
-        // events are ignored until UP.
+        // events are ignored until UP, or until CANCEL, which ends the gesture without a swipe.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE || motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (mMovementDetected == false) {
                 mMovementDetected = true;
@@ -46,6 +46,8 @@ public class TouchSwipeFragment extends Fragment implements View.OnTouchListener
 
                 handled = onMovementDetected(motionEvent);
             }
+        } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            mMovementDetected = false;
         }
         return handled;
     }

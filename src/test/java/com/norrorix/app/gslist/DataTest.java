@@ -6,6 +6,7 @@ import static com.norrorix.app.gslist.TestHost.choose;
 import static com.norrorix.app.gslist.TestHost.drawerTitles;
 import static com.norrorix.app.gslist.TestHost.launchLoaded;
 import static com.norrorix.app.gslist.TestHost.shows;
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,15 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import stubs.SheetServer;
@@ -27,6 +33,9 @@ import stubs.SheetServer;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
     private SheetServer server;
+
+    @Rule
+    public TemporaryFolder sheets = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -94,5 +103,33 @@ public class DataTest {
         awaitAnswer(hero);
         assertEquals(Arrays.asList("Home", "Oceans", "Mountains"), drawerTitles(hero));
         assertFalse(action(hero, R.id.action_sync).isVisible());
+    }
+
+    /** Job 3: a sheet that can't be read gives an error and leaves the cached copies for later. */
+    @Test
+    public void unreadableAnswersLeaveTheCache() throws Exception {
+        HeroActivity hero = launchLoaded();
+        choose(hero, "Mountains");
+        awaitAnswer(hero);
+        server.stop();
+        Path folder = sheets.getRoot().toPath();
+        Files.copy(Paths.get("stubs/sheets/modules.tsv"), folder.resolve("modules.tsv"));
+        Files.write(folder.resolve("mountains.tsv"), "id\ttitle\n1\tNo more columns\n".getBytes());
+        server = TestHost.startServer(folder);
+        hero = launchLoaded();
+        choose(hero, "Mountains");
+        awaitAnswer(hero);
+        assertEquals(0, hero.getDataAdapter().getCount());
+        Files.copy(folder.resolve("mountains.tsv"), folder.resolve("modules.tsv"), REPLACE_EXISTING);
+        hero = launchLoaded();
+        assertEquals(Arrays.asList("Home"), drawerTitles(hero));
+
+        server.stop();
+        server = null;
+        hero = launchLoaded();
+        assertEquals(Arrays.asList("Home", "Oceans", "Mountains"), drawerTitles(hero));
+        choose(hero, "Mountains");
+        awaitAnswer(hero);
+        assertEquals(2, hero.getDataAdapter().getCount());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,13 @@ final class TestHost {
     }
 
     static SheetServer startServer() throws IOException {
+        return startServer(Paths.get("stubs/sheets"));
+    }
+
+    static SheetServer startServer(Path sheets) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         int port = Uri.parse(app.getString(R.string.base_url)).getPort();
-        return new SheetServer(port, Paths.get("stubs/sheets"));
+        return new SheetServer(port, sheets);
     }
 
     /** SplashActivity, the launcher, then the HeroActivity that it starts. */
