@@ -72,11 +72,11 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
 			@Override
 			protected void onReceiveResult(int resultCode, Bundle resultData) {
 				super.onReceiveResult(resultCode, resultData);
-				// 1 means success, with the list under "RESULT_DATA"; any other code shows a
+				// RESULT_OK means success, with the list under RESULT_DATA; any other code shows a
 				// network error. The progress bar is hidden either way.
-				if(1 == resultCode)
+				if(ServerWrapper.RESULT_OK == resultCode)
 				{
-					List<Module> modules = (List<Module>) resultData.getSerializable("RESULT_DATA");
+					List<Module> modules = (List<Module>) resultData.getSerializable(ServerWrapper.RESULT_DATA);
 					// A new adapter replaces the old one on every sync; drawer items are not
 					// re-added, thanks to the menu size check.
 					initializeListAdapter(modules);
@@ -107,9 +107,9 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     super.onReceiveResult(resultCode, resultData);
-                    if(1 == resultCode)
+                    if(ServerWrapper.RESULT_OK == resultCode)
                     {
-                        List<Page> pages = (List<Page>) resultData.getSerializable("RESULT_DATA");
+                        List<Page> pages = (List<Page>) resultData.getSerializable(ServerWrapper.RESULT_DATA);
                         setPageListToModule(module, pages);
                     }
                     else
@@ -293,9 +293,9 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
         for(int index = 0; index < menuItemsCount; index++)
         {
             MenuItem item = menu.getItem(index);
-            // 1 is View.FIND_VIEWS_WITH_TEXT, which matches text containing the title, ignoring
-            // case; a view collected twice just gets the same typeface again.
-            navigationView.findViewsWithText(viewList, item.getTitle(), 1);
+            // FIND_VIEWS_WITH_TEXT matches text containing the title, ignoring case; a view
+            // collected twice just gets the same typeface again.
+            navigationView.findViewsWithText(viewList, item.getTitle(), View.FIND_VIEWS_WITH_TEXT);
         }
 
         for (View view: viewList) {
@@ -460,7 +460,7 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
     public void showVideo(String url, View transitionView, String transitionName)
     {
         Intent intent= new Intent(this, VideoActivity.class);
-        intent.putExtra("VIDEO_URI", url);
+        intent.putExtra(VideoActivity.VIDEO_URI, url);
         // Shared-element transitions need Lollipop; older versions start the video with request
         // code VIDEO_RESULT and no transition.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

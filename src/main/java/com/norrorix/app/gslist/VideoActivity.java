@@ -34,7 +34,7 @@ public class VideoActivity extends Activity
         mRootView = findViewById(android.R.id.content);
 
         // Slide enter transitions are only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide transition = new Slide(Gravity.RIGHT);
             transition.addTarget(mVideoView);
             getWindow().setEnterTransition(transition);
