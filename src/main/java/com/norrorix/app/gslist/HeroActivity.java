@@ -259,7 +259,6 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
 
     private void setMenuFontDuringLayout(final NavigationView nav)
     {
-        final NavigationView navigationView = nav;
         ViewTreeObserver viewTreeObserver = nav.getViewTreeObserver();
         // Each call adds a new listener; it removes itself on the first layout, so fonts are
         // applied once per call.
@@ -271,14 +270,11 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     nav.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    nav.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }
                 else {
                     nav.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 //--apply the font after layoout
-                setMenuFonts(navigationView);
+                setMenuFonts(nav);
             }
         });
     }

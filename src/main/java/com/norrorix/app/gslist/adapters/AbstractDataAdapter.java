@@ -35,19 +35,15 @@ public abstract class AbstractDataAdapter extends BaseAdapter {
      * Moves the cursor before reading, so getCurrentItem then returns the same item.
      */
     public Object getNextItem() {
-        Object o = null;
         int index = getNextIndex();
         setCurrentIndex(index);
-        o = getItem(index);
-        return o;
+        return getItem(index);
     }
 
     public Object getPrevItem() {
-        Object o = null;
         int index = getPrevIndex();
         setCurrentIndex(index);
-        o = getItem(index);
-        return o;
+        return getItem(index);
     }
 
     public boolean isLastItem() {

@@ -60,13 +60,10 @@ public class Module {
      * are left at their defaults.
      */
     public static List<Module> parseGson(String gson) {
-        List<Module> items = null;
         Gson gsonData = new Gson();
         java.lang.reflect.Type type = new TypeToken<List<Module>>() {
         }.getType();
-        items = gsonData.fromJson(gson, type);
-
-        return items;
+        return gsonData.fromJson(gson, type);
     }
 
     public static List<Module> loadFromGoogleQueryJson(String gQuery) throws JSONException {
