@@ -377,13 +377,13 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
 	{
         // Share shows only when the fragment manager reports the current page shareable; Sync
         // shows only while the adapter has no module data, so a failed load can be retried.
-        boolean only_sync = mFragmentMgr.isShareable();
+        boolean is_shareable = mFragmentMgr.isShareable();
         // mMenu is null until onCreateOptionsMenu runs, which may come after the server result, so
         // every use is guarded.
         if(mMenu != null && null != mMenu.findItem(R.id.action_share))
         {
-            mMenu.findItem(R.id.action_share).setVisible(only_sync);
-            mMenu.findItem(R.id.action_share).setEnabled(only_sync);
+            mMenu.findItem(R.id.action_share).setVisible(is_shareable);
+            mMenu.findItem(R.id.action_share).setEnabled(is_shareable);
         }
         boolean has_data = (mDataAdapter!= null && mDataAdapter.hasModuleData());
         if(mMenu != null && null != mMenu.findItem(R.id.action_sync))

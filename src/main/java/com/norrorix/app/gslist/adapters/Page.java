@@ -75,10 +75,10 @@ public class Page {
         // throw.
         int left = json.indexOf("{") + 1;
         left = json.indexOf("{", left);
-        int right = json.lastIndexOf("}"); //grab the jsno string from google response.  Discard the rest of the headers
+        int right = json.lastIndexOf("}"); //grab the json string from google response.  Discard the rest of the headers
 
-        String josnString = json.substring(left, right);
-        return Page.loadFromJson(josnString);
+        String jsonString = json.substring(left, right);
+        return Page.loadFromJson(jsonString);
     }
 
     /**
