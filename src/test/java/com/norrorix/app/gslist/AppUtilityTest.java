@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilityTest {
 
-    /** Job 11: look-ups by name on the app's own resources; unknown names give "", null and 0. */
+    /** Look-ups by name on the app's own resources; unknown names give "", null and 0. */
     @Test
     public void lookUpsByName() {
         Context context = RuntimeEnvironment.getApplication();

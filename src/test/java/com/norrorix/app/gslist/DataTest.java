@@ -47,7 +47,7 @@ public class DataTest {
         if (server != null) server.stop();
     }
 
-    /** Job 2: the available modules, in sheet order, come into the drawer after Home. */
+    /** The available modules, in sheet order, come into the drawer after Home. */
     @Test
     public void modulesLoadIntoTheDrawer() throws Exception {
         HeroActivity hero = launchLoaded();
@@ -56,7 +56,7 @@ public class DataTest {
         assertFalse(action(hero, R.id.action_sync).isVisible());
     }
 
-    /** Job 4: a module's title shows its screen and loads its pages once; Home shows the main screen. */
+    /** A module's title shows its screen and loads its pages once; Home shows the main screen. */
     @Test
     public void drawerShowsAModuleAndLoadsItsPages() throws Exception {
         HeroActivity hero = launchLoaded();
@@ -79,7 +79,7 @@ public class DataTest {
         assertEquals(2, hero.getDataAdapter().getCount());
     }
 
-    /** Job 3: with the server down, the cached modules are shown. */
+    /** With the server down, the cached modules are shown. */
     @Test
     public void cachedModulesServeWhenTheServerFails() throws Exception {
         launchLoaded();
@@ -89,7 +89,7 @@ public class DataTest {
         assertEquals(Arrays.asList("Home", "Oceans", "Mountains"), drawerTitles(hero));
     }
 
-    /** Job 3: with the server down and nothing cached, a network error shows and Sync loads again. */
+    /** With the server down and nothing cached, a network error shows and Sync loads again. */
     @Test
     public void networkErrorOffersSync() throws Exception {
         server.stop();
@@ -105,7 +105,7 @@ public class DataTest {
         assertFalse(action(hero, R.id.action_sync).isVisible());
     }
 
-    /** Job 3: a sheet that can't be read gives an error and leaves the cached copies for later. */
+    /** A sheet that can't be read gives an error and leaves the cached copies for later. */
     @Test
     public void unreadableAnswersLeaveTheCache() throws Exception {
         HeroActivity hero = launchLoaded();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    /** Job 1: the launcher starts HeroActivity and finishes; HeroActivity opens on the main screen. */
+    /** The launcher starts HeroActivity and finishes; HeroActivity opens on the main screen. */
     @Test
     public void splashOpensHeroOnTheMainScreen() {
         SoLoader.setInTestMode();

@@ -85,7 +85,7 @@ public class ScreensTest {
         return text(hero.mCurrentFragment, R.id.tvTitle);
     }
 
-    /** Job 5: swipes step through every screen and back; a tap on the main image opens the intro. */
+    /** Swipes step through every screen and back; a tap on the main image opens the intro. */
     @Test
     public void swipesStepThroughTheScreens() throws Exception {
         forward();
@@ -150,7 +150,7 @@ public class ScreensTest {
         assertEquals("Pacific Ocean", hero.getDataAdapter().getItem(0).title);
     }
 
-    /** Job 6: a page's texts and key/value rows, the video icon only with a video, the image opening its URL. */
+    /** A page's texts and key/value rows, the video icon only with a video, the image opening its URL. */
     @Test
     public void pageShowsItsDataAndOpensItsUrl() throws Exception {
         choose(hero, "Oceans");
@@ -183,7 +183,7 @@ public class ScreensTest {
         assertEquals(View.GONE, hero.mCurrentFragment.getView().findViewById(R.id.imgVideo).getVisibility());
     }
 
-    /** Job 8: Share shows on a page screen only, and sends the window's screenshot through the FileProvider. */
+    /** Share shows on a page screen only, and sends the window's screenshot through the FileProvider. */
     @Test
     public void shareSendsAScreenshotOfAPage() throws Exception {
         assertFalse(action(hero, R.id.action_share).isVisible());
@@ -214,7 +214,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 9: Back closes the drawer, else returns to the main screen, else leaves; home goes to main. */
+    /** Back closes the drawer, else returns to the main screen, else leaves; home goes to main. */
     @Test
     public void backAndUp() throws Exception {
         DrawerLayout drawer = hero.findViewById(R.id.drawer_layout);
@@ -239,7 +239,7 @@ public class ScreensTest {
         assertTrue(hero.isFinishing());
     }
 
-    /** Job 10: the asset fonts are loaded and set on the drawer and the screens' texts. */
+    /** The asset fonts are loaded and set on the drawer and the screens' texts. */
     @Test
     public void assetFontsAreApplied() {
         assertNotNull(hero.getTitleFont());

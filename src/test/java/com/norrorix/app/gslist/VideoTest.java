@@ -34,7 +34,7 @@ public class VideoTest {
         return shadowOf((VideoView) video.findViewById(R.id.videoView));
     }
 
-    /** Job 7: the page's video icon starts the video screen, which plays and closes on completion. */
+    /** The page's video icon starts the video screen, which plays and closes on completion. */
     @Test
     public void videoIconPlaysThePagesVideo() throws Exception {
         SheetServer server = TestHost.startServer();
