@@ -512,7 +512,7 @@ public class HeroActivity extends BaseHeroActivity implements HeroFragmentInterf
         initializeModule();
     }
 
-    private void initializeModule()
+    protected void initializeModule()
     {
         // Pages are fetched only when the adapter has no page list for the current module; cached
         // lists are reused.

@@ -123,10 +123,9 @@ public class HeroFragmentMgr {
             showIntro();
         else {
             mHero.getDataAdapter().getPrevModuleItem();
-            // Like showFirstModule: a module whose pages are not held asks for them, and its
-            // screen shows until a page can.
-            if (!mHero.getDataAdapter().hasCurrentModulePageListData())
-                mHero.initializeModulePagesList();
+            // A module whose pages are not held asks for them, and its screen shows until a
+            // page can.
+            mHero.initializeModule();
             if (mHero.getDataAdapter().getCount() > 0)
                 showPage();
             else
